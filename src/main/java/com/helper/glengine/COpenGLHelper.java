@@ -274,7 +274,7 @@ public class COpenGLHelper
                     	} else
                     	{
                     		StringBuilder filteredStringBuilder = new StringBuilder();
-                    		for (int i = 0; i < end; i++)
+                    		for (int i = start; i < end; i++)
                     		{ 
                     			char currentChar = source.charAt(i);
                     			if (currentChar <= 127)

@@ -63,6 +63,15 @@ public class GLRenderer implements GLSurfaceView.Renderer
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config)
     {
+        // A new EGL context after Init: the one the engine drew with is gone, so it rebuilds its
+        // resources.
+        synchronized (GLRenderer.m_lockObjectUpdate)
+        {
+            if (m_isInitialized)
+            {
+                RecreateResources();
+            }
+        }
     }
 
     @Override
