@@ -8,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
 import android.text.SpannedString;
 import android.view.KeyEvent;
@@ -26,6 +23,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.card.spider.solitaire.game.free.SpiderSolitaireActivity;
+import com.helper.enginestub.ShadowGLRenderer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,7 +181,7 @@ public class ActivityJobsTest extends AppTest
         idle();
         assertEquals(Arrays.asList("SetTextLabel abcd true", "SetTextLabel abcd false"), calls());
 
-        com.helper.enginestub.ShadowGLRenderer.m_calls.clear();
+        ShadowGLRenderer.m_calls.clear();
         showTextEdit("xy", 0, 0, false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
