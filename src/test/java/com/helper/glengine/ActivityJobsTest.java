@@ -63,16 +63,18 @@ public class ActivityJobsTest extends AppTest
     public void setFpsRunsTheLoopThreadUntilZero() throws Exception
     {
         surface();
+        activity.m_renderer.onDrawFrame(null);
         COpenGLHelper.SetFPS(50);
         GameLoopThread loop = activity.m_renderer.m_gameLoopThread;
         assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, activity.m_surfaceView.getRenderMode());
+        // The loop asks for a render once it has run an Update.
         long deadline = System.currentTimeMillis() + 5000;
-        while (!calls().contains("Update 0.02") && System.currentTimeMillis() < deadline)
+        while (!GameLoopThread.m_render && System.currentTimeMillis() < deadline)
         {
             Thread.sleep(10);
         }
-        assertTrue(calls().contains("Update 0.02"));
         assertTrue(GameLoopThread.m_render);
+        assertTrue(calls().contains("Update 0.02"));
         COpenGLHelper.SetFPS(0);
         loop.join(5000);
         assertFalse(loop.isAlive());
