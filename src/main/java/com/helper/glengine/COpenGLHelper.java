@@ -313,6 +313,9 @@ public class COpenGLHelper
 					inputType+=InputType.TYPE_TEXT_VARIATION_PASSWORD;
 					editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
+				// Caps and password flags belong to the text class when no number class is set.
+				if (inputType>0 && (inputType & InputType.TYPE_MASK_CLASS)==0)
+					inputType+=InputType.TYPE_CLASS_TEXT;
 				// When no flag is set and there is no password, the EditText keeps its default
 				// input type.
 				if (inputType>0)
@@ -406,7 +409,9 @@ public class COpenGLHelper
 					{
 						// Values 0, 1 and 2 select left, center and right; any other value adds no
 						// rule. The vertical switch maps top, center and bottom the same way.
-						// addRule does not remove rules added by earlier calls on the same params.
+						// Rules left by an earlier call are removed first.
+						for (int rule : new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_BOTTOM})
+							layoutParams.removeRule(rule);
 						switch (horizontalGravity)
 						{
 						case 0:

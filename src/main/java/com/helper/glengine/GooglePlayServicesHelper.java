@@ -113,8 +113,11 @@ public class GooglePlayServicesHelper
                                             }
                                         });
                             } catch (Exception ex) {
-                                // Catches only exceptions thrown while building the request. A
-                                // failed submission goes to the failure listener instead.
+                                // Thrown while building the request; reported as a failed
+                                // submission like the failure listener does.
+                                synchronized (GLRenderer.m_lockObjectUpdate) {
+                                    s_instance.s_activity.m_renderer.SendCustomEvent(504, "GooglePlayServices_submitscore_failed", leaderboardID, score);
+                                }
                                 Log.d("GPGS SubmitScore", ex.getMessage());
                             }
                          }
@@ -242,6 +245,9 @@ public class GooglePlayServicesHelper
                                              }
                                          });
                              } catch (Exception ex) {
+                                 synchronized (GLRenderer.m_lockObjectUpdate) {
+                                     s_instance.s_activity.m_renderer.SendCustomEvent(507, "GooglePlayServices_achievements_load_failed", "", 0.0F);
+                                 }
                                  Log.d("GPGS LoadAchievements", ex.getMessage());
                              }
                          }
@@ -284,6 +290,9 @@ public class GooglePlayServicesHelper
                                              }
                                          });
                              } catch (Exception ex) {
+                                 synchronized (GLRenderer.m_lockObjectUpdate) {
+                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                 }
                                  Log.d("GPGS RevealAchievement", ex.getMessage());
                              }
                          }
@@ -322,6 +331,9 @@ public class GooglePlayServicesHelper
                                              }
                                          });
                              } catch (Exception ex) {
+                                 synchronized (GLRenderer.m_lockObjectUpdate) {
+                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                 }
                                  Log.d("GPGS UnlockAchievement", ex.getMessage());
                              }
                          }
@@ -365,6 +377,9 @@ public class GooglePlayServicesHelper
                                              }
                                          });
                              } catch (Exception ex) {
+                                 synchronized (GLRenderer.m_lockObjectUpdate) {
+                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                 }
                                  Log.d("GPGS IncrementAchieve", ex.getMessage());
                              }
                          }

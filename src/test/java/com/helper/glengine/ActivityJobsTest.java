@@ -198,7 +198,7 @@ public class ActivityJobsTest extends AppTest
         // A plain source is filtered over start..end only.
         assertEquals("a", editText.getFilters()[0].filter("xaé", 1, 3, new SpannedString(""), 0, 0).toString());
         editText = showTextEdit("", 0, 0, true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, editText.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, editText.getInputType());
     }
 
     @Test
