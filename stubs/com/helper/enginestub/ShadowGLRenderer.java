@@ -39,9 +39,9 @@ public class ShadowGLRenderer
     }
 
     @Implementation
-    public void Init(AssetManager assetManager, int width, int height, int a1, int a2, int oglesVersion)
+    public void Init(AssetManager assetManager, int x, int y, int width, int height, int oglesVersion)
     {
-        record("Init", width, height, a1, a2, oglesVersion);
+        record("Init", x, y, width, height, oglesVersion);
     }
 
     @Implementation
@@ -57,9 +57,9 @@ public class ShadowGLRenderer
     }
 
     @Implementation
-    public void ChangeWindowSize(int width, int height, int a1, int a2)
+    public void ChangeWindowSize(int x, int y, int width, int height)
     {
-        record("ChangeWindowSize", width, height, a1, a2);
+        record("ChangeWindowSize", x, y, width, height);
     }
 
     @Implementation
@@ -93,9 +93,9 @@ public class ShadowGLRenderer
     }
 
     @Implementation
-    public void OnTouchEvent(int action, int hashCode, float a1, float a2, float a3, float a4)
+    public void OnTouchEvent(int action, int pointerId, float x, float y, float pressure, float size)
     {
-        record("OnTouchEvent", action, hashCode, a1, a2, a3, a4);
+        record("OnTouchEvent", action, pointerId, x, y, pressure, size);
     }
 
     @Implementation
@@ -111,16 +111,16 @@ public class ShadowGLRenderer
     }
 
     @Implementation
-    public boolean OnKeyEvent(int keyCode, boolean action)
+    public boolean OnKeyEvent(int keyCode, boolean down)
     {
-        record("OnKeyEvent", keyCode, action);
+        record("OnKeyEvent", keyCode, down);
         return false;
     }
 
     @Implementation
-    public void SendCustomEvent(int type, String str1, String str2, float a1)
+    public void SendCustomEvent(int type, String str1, String str2, float value)
     {
-        record("SendCustomEvent", type, str1, str2, a1);
+        record("SendCustomEvent", type, str1, str2, value);
     }
 
     @Implementation
@@ -142,9 +142,9 @@ public class ShadowGLRenderer
     }
 
     @Implementation
-    public void SetTextLabel(String text, boolean a1)
+    public void SetTextLabel(String text, boolean accepted)
     {
-        record("SetTextLabel", text, a1);
+        record("SetTextLabel", text, accepted);
     }
 
     @Implementation

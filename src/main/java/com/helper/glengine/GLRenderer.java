@@ -29,26 +29,26 @@ public class GLRenderer implements GLSurfaceView.Renderer
     private AssetManager m_assetManager = null;
 
     SpiderSolitaireActivity m_activity;
-    public native void Init(AssetManager assetManager, int width, int height, int a1, int a2, int oglesVersion);
+    public native void Init(AssetManager assetManager, int x, int y, int width, int height, int oglesVersion);
     public native void Render();
     public native void Update(float deltaTime);
-    public native void ChangeWindowSize(int width, int height, int a1, int a2);
+    public native void ChangeWindowSize(int x, int y, int width, int height);
     public native void DestroyResources();
     public native void RecreateResources();
     public native void Terminate();
     public native void OnNativePause();
     public native void OnNativeResume();
-    public native void OnTouchEvent(int action, int hashCode, float a1, float a2, float a3, float a4);
+    public native void OnTouchEvent(int action, int pointerId, float x, float y, float pressure, float size);
     public native void OnAccelerometerEvent(float x, float y, float z, long timestamp);
     public native void OnOrientationEvent(float x, float y, float z, long timestamp);
-    public native boolean OnKeyEvent(int keyCode, boolean action);
-    public native void SendCustomEvent(int type, String str1, String str2, float a1);
+    public native boolean OnKeyEvent(int keyCode, boolean down);
+    public native void SendCustomEvent(int type, String str1, String str2, float value);
     public native void SetUserProps(String ID, String authToken, boolean autoLogin);
     public native void SetScore(int flags, int score1, int score2, double a1, double a2, String str3, String str1, boolean a3, boolean a4);
 
 
     public native void RemoveScores(int type);
-    public native void SetTextLabel(String text, boolean a1);
+    public native void SetTextLabel(String text, boolean accepted);
     public native void SetUserRanking(int type, int a1, int a2, double a3, double a4, int rank);
 
     public void onSurfaceDestroyed()
