@@ -46,7 +46,7 @@ import java.util.Locale;
 public class COpenGLHelper
 {  
 	static COpenGLHelper s_instance;
-	private SpiderSolitaireActivity s_context;
+	private SpiderSolitaireActivity m_context;
 	static boolean showAppbrainOnQuit = true;
 	static boolean showAppbrainOnQuitAlways = false;
 	static boolean showRevmobOnQuit = false;
@@ -55,13 +55,13 @@ public class COpenGLHelper
 	
 	public COpenGLHelper(SpiderSolitaireActivity context)
 	{
-		s_context=context;
+		m_context=context;
         s_instance=this;
 	}
     
   	public static boolean checkInternetConnection()
 	{
-		ConnectivityManager con = (ConnectivityManager) s_instance.s_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager con = (ConnectivityManager) s_instance.m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (con != null)
 		{
 			final NetworkInfo activeNetwork = con.getActiveNetworkInfo();
@@ -81,7 +81,7 @@ public class COpenGLHelper
 
 		try
 		{
-    		InputStream is = s_instance.s_context.getAssets().open(assetPath, AssetManager.ACCESS_BUFFER);
+    		InputStream is = s_instance.m_context.getAssets().open(assetPath, AssetManager.ACCESS_BUFFER);
     		// Relies on available() reporting the whole length of a freshly opened asset stream.
     		// Returns -1 when the asset cannot be opened.
     		length = is.available();
@@ -103,7 +103,7 @@ public class COpenGLHelper
 	{
 		try
 		{
-    		InputStream is = s_instance.s_context.getAssets().open(assetPath, AssetManager.ACCESS_BUFFER);
+    		InputStream is = s_instance.m_context.getAssets().open(assetPath, AssetManager.ACCESS_BUFFER);
     		is.skip(bufferOffset);
     		int sizeRead = is.read(buffer, 0, bufferSize);
     		is.close();
@@ -143,13 +143,13 @@ public class COpenGLHelper
 					// show() always attempts an ad; maybeShow() lets the AppBrain SDK decide
 					// whether to show one.
 					if (showAppbrainOnQuitAlways)
-						showQuit = !s_instance.s_context.appBrainInterstitialBuilder.show(s_instance.s_context);
+						showQuit = !s_instance.m_context.appBrainInterstitialBuilder.show(s_instance.m_context);
 					else
-						showQuit = !s_instance.s_context.appBrainInterstitialBuilder.maybeShow(s_instance.s_context);
+						showQuit = !s_instance.m_context.appBrainInterstitialBuilder.maybeShow(s_instance.m_context);
 				}
 				
 				if (showQuit)
-					s_instance.s_context.m_renderer.m_gameQuit=true;
+					s_instance.m_context.m_renderer.m_gameQuit=true;
 				
 				if (showQuit)				
 					if (showAppFloodOnQuit<=0 || !checkInternetConnection())
@@ -167,22 +167,22 @@ public class COpenGLHelper
 		// sensor. The activity itself is the listener.
 		if (type==0)
 		{
-			if (s_instance.s_context.mAccelerometer == null)
+			if (s_instance.m_context.mAccelerometer == null)
 			{
-				s_instance.s_context.mAccelerometer = s_instance.s_context.sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-				s_instance.s_context.sm.registerListener(s_instance.s_context, s_instance.s_context.mAccelerometer, SensorManager.SENSOR_DELAY_GAME);			
+				s_instance.m_context.mAccelerometer = s_instance.m_context.sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+				s_instance.m_context.sm.registerListener(s_instance.m_context, s_instance.m_context.mAccelerometer, SensorManager.SENSOR_DELAY_GAME);			
 			}
-			if (s_instance.s_context.magnetometer == null)
+			if (s_instance.m_context.magnetometer == null)
 			{
-				s_instance.s_context.magnetometer = s_instance.s_context.sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-				s_instance.s_context.sm.registerListener(s_instance.s_context, s_instance.s_context.magnetometer, SensorManager.SENSOR_DELAY_GAME);			
+				s_instance.m_context.magnetometer = s_instance.m_context.sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+				s_instance.m_context.sm.registerListener(s_instance.m_context, s_instance.m_context.magnetometer, SensorManager.SENSOR_DELAY_GAME);			
 			}
 		} else if (type==1)
 		{
-			if (s_instance.s_context.mAccelerometer == null)
+			if (s_instance.m_context.mAccelerometer == null)
 			{
-				s_instance.s_context.mAccelerometer = s_instance.s_context.sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-				s_instance.s_context.sm.registerListener(s_instance.s_context, s_instance.s_context.mAccelerometer, SensorManager.SENSOR_DELAY_GAME);			
+				s_instance.m_context.mAccelerometer = s_instance.m_context.sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+				s_instance.m_context.sm.registerListener(s_instance.m_context, s_instance.m_context.mAccelerometer, SensorManager.SENSOR_DELAY_GAME);			
 			}
 		}
 	}
@@ -191,44 +191,44 @@ public class COpenGLHelper
 	{
 		if (type==0)
 		{
-			if (s_instance.s_context.mAccelerometer != null)
+			if (s_instance.m_context.mAccelerometer != null)
 			{
-				s_instance.s_context.sm.unregisterListener(s_instance.s_context, s_instance.s_context.mAccelerometer);
+				s_instance.m_context.sm.unregisterListener(s_instance.m_context, s_instance.m_context.mAccelerometer);
 				// Nulling the field lets a later EnableSensor register again.
-				s_instance.s_context.mAccelerometer = null;
+				s_instance.m_context.mAccelerometer = null;
 			}	
-			if (s_instance.s_context.magnetometer != null)
+			if (s_instance.m_context.magnetometer != null)
 			{
-				s_instance.s_context.sm.unregisterListener(s_instance.s_context, s_instance.s_context.magnetometer);
-				s_instance.s_context.magnetometer = null;
+				s_instance.m_context.sm.unregisterListener(s_instance.m_context, s_instance.m_context.magnetometer);
+				s_instance.m_context.magnetometer = null;
 			}	
 			
 		} else if (type==1)
 		{
 			// Type 1 leaves the magnetometer registered if type 0 enabled it earlier.
-			if (s_instance.s_context.mAccelerometer != null)
+			if (s_instance.m_context.mAccelerometer != null)
 			{
-				s_instance.s_context.sm.unregisterListener(s_instance.s_context, s_instance.s_context.mAccelerometer);
-				s_instance.s_context.mAccelerometer = null;
+				s_instance.m_context.sm.unregisterListener(s_instance.m_context, s_instance.m_context.mAccelerometer);
+				s_instance.m_context.mAccelerometer = null;
 			}
 		}
 	}
 	
 	public static String GetDir(String path)
 	{
-		return s_instance.s_context.getDir(path, 0).getPath();
+		return s_instance.m_context.getDir(path, 0).getPath();
 	}
 	
 	public static void SetFPS(float fps)
 	{
-		s_instance.s_context.m_renderer.SetFPS(fps);
+		s_instance.m_context.m_renderer.SetFPS(fps);
 	}
 
 	public static void SetInputFPS(float fps)
 	{
 		// Converts frames per second into a sleep in milliseconds, truncated: 60 gives 16 (from
 		// 16.67), and 30 gives 33. Under Java cast rules, an fps of 0 yields Long.MAX_VALUE.
-		s_instance.s_context.m_inputSleepMs = (long)(1000.0f / fps);
+		s_instance.m_context.m_inputSleepMs = (long)(1000.0f / fps);
 	}
 	
 	/**
@@ -244,12 +244,12 @@ public class COpenGLHelper
 		{
 			public void run()
 			{
-				final AlertDialog alert = new AlertDialog.Builder(s_instance.s_context).create();
+				final AlertDialog alert = new AlertDialog.Builder(s_instance.m_context).create();
 				alert.setTitle(null);
 				alert.setMessage(null);
 				alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-				final EditText editText = new EditText(s_instance.s_context);
+				final EditText editText = new EditText(s_instance.m_context);
 				editText.setSingleLine();
 				editText.setText(text);
 				
@@ -324,7 +324,7 @@ public class COpenGLHelper
 				alert.setView(editText);
 				editText.requestFocus();
 				
-				alert.setButton(s_instance.s_context.getString(android.R.string.ok),new OnClickListener()  
+				alert.setButton(s_instance.m_context.getString(android.R.string.ok),new OnClickListener()  
 				{  
 			    	public void onClick(DialogInterface dialog, int which)  
 			    	{  
@@ -332,18 +332,18 @@ public class COpenGLHelper
 		    			// and Cancel passes false.
 		    			synchronized (GLRenderer.m_lockObjectUpdate)
 		    			{
-			    			s_instance.s_context.m_renderer.SetTextLabel(editText.getText().toString(),true);
+			    			s_instance.m_context.m_renderer.SetTextLabel(editText.getText().toString(),true);
 		    			}
 			    	}  
 				});  
 				
-				alert.setButton2(s_instance.s_context.getString(android.R.string.cancel),new OnClickListener()  
+				alert.setButton2(s_instance.m_context.getString(android.R.string.cancel),new OnClickListener()  
 				{	
 			    	public void onClick(DialogInterface dialog, int which)  
 			    	{  
 		    			synchronized (GLRenderer.m_lockObjectUpdate)
 		    			{
-			    			s_instance.s_context.m_renderer.SetTextLabel(editText.getText().toString(),false);
+			    			s_instance.m_context.m_renderer.SetTextLabel(editText.getText().toString(),false);
 		    			}
 			    	}  
 				});  
@@ -352,7 +352,7 @@ public class COpenGLHelper
 				{
 		    		public void onCancel(DialogInterface dialog)  
 			    	{  
-	    				s_instance.s_context.m_renderer.SetTextLabel(editText.getText().toString(),false);			    		
+	    				s_instance.m_context.m_renderer.SetTextLabel(editText.getText().toString(),false);			    		
 			    	}  
 				});
 				
@@ -362,7 +362,7 @@ public class COpenGLHelper
 		    		// call with false after either button.
 		    		public void onDismiss(DialogInterface dialog)  
 			    	{  
-	    				s_instance.s_context.m_renderer.SetTextLabel(editText.getText().toString(),false);			    		
+	    				s_instance.m_context.m_renderer.SetTextLabel(editText.getText().toString(),false);			    		
 			    	}  
 				});
 				alert.show();
@@ -381,7 +381,7 @@ public class COpenGLHelper
 		{
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 			marketIntent.setData(Uri.parse(url));
-			s_instance.s_context.startActivity(marketIntent);
+			s_instance.m_context.startActivity(marketIntent);
 		}
 		catch (Exception e)
 		{
@@ -392,17 +392,17 @@ public class COpenGLHelper
 	public static boolean showAd(final int horizontalGravity,final int verticalGravity)
 	{
 		// Gravity is stored on the caller's thread before the layout change is posted.
-		s_instance.s_context.horizontalGravity=horizontalGravity;
-		s_instance.s_context.verticalGravity=verticalGravity;
+		s_instance.m_context.horizontalGravity=horizontalGravity;
+		s_instance.m_context.verticalGravity=verticalGravity;
 		
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable()
 		{
 			public void run()
 			{
-				if (s_instance.s_context.adView!=null)
+				if (s_instance.m_context.adView!=null)
 				{
-					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) s_instance.s_context.adView.getLayoutParams();
+					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) s_instance.m_context.adView.getLayoutParams();
 					// The layout is changed only when the ad view already has RelativeLayout
 					// params.
 					if (layoutParams!=null)
@@ -438,8 +438,8 @@ public class COpenGLHelper
 							break;
 						}
 						
-						s_instance.s_context.adView.setLayoutParams(layoutParams);
-		    			s_instance.s_context.adView.setVisibility(View.VISIBLE);
+						s_instance.m_context.adView.setLayoutParams(layoutParams);
+		    			s_instance.m_context.adView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -451,16 +451,16 @@ public class COpenGLHelper
 	public static boolean hideAd()
 	{
 		// -1 in both gravities marks the ad as hidden.
-		s_instance.s_context.horizontalGravity=-1;
-		s_instance.s_context.verticalGravity=-1;
+		s_instance.m_context.horizontalGravity=-1;
+		s_instance.m_context.verticalGravity=-1;
 		
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable()
 		{
 			public void run()
 			{
-				if (s_instance.s_context.adView!=null)
-					s_instance.s_context.adView.setVisibility(View.INVISIBLE);
+				if (s_instance.m_context.adView!=null)
+					s_instance.m_context.adView.setVisibility(View.INVISIBLE);
 			}
 		});
 		
@@ -559,7 +559,7 @@ public class COpenGLHelper
 		{
 			public void run()
 			{
-		    	AppBrain.getAds().showOfferWall(s_instance.s_context);
+		    	AppBrain.getAds().showOfferWall(s_instance.m_context);
 			}
 		});		
     }
@@ -571,7 +571,7 @@ public class COpenGLHelper
 		{
 			public void run()
 			{
-	    		InterstitialBuilder.create().setAdId(AdId.DEFAULT).show(s_instance.s_context);
+	    		InterstitialBuilder.create().setAdId(AdId.DEFAULT).show(s_instance.m_context);
 			}
 		});
     }    
@@ -583,7 +583,7 @@ public class COpenGLHelper
 		{
 			public void run()
 			{
-	    		InterstitialBuilder.create().setAdId(AdId.DEFAULT).maybeShow(s_instance.s_context);
+	    		InterstitialBuilder.create().setAdId(AdId.DEFAULT).maybeShow(s_instance.m_context);
 			}
 		});
     }    
@@ -613,7 +613,7 @@ public class COpenGLHelper
      */
     public static boolean cacheAdmobInterstitial()
     {
-    	if (s_instance.s_context.admobInterstitial==null)
+    	if (s_instance.m_context.admobInterstitial==null)
     		return false;
     	
     	Handler handler = new Handler(Looper.getMainLooper());
@@ -623,12 +623,12 @@ public class COpenGLHelper
 			{
 				try	
 				{
-		        	if (!s_instance.s_context.admobInterstitial.isLoaded())
+		        	if (!s_instance.m_context.admobInterstitial.isLoaded())
 		        	{
 		        		 // The flag is cleared before a load starts, so hasCachedAdmobInterstitial
 		        		 // reports false until it is set true again.
-		        		 s_instance.s_context.admobInterstitialIsLoaded=false;
-		        		 s_instance.s_context.admobInterstitial.loadAd(s_instance.s_context.interstitialRequest);
+		        		 s_instance.m_context.admobInterstitialIsLoaded=false;
+		        		 s_instance.m_context.admobInterstitial.loadAd(s_instance.m_context.interstitialRequest);
 		        	}
 				}
 				catch (Exception e)
@@ -643,7 +643,7 @@ public class COpenGLHelper
     
     public static boolean hasCachedAdmobInterstitial()
     {
-    	return s_instance.s_context.admobInterstitialIsLoaded;
+    	return s_instance.m_context.admobInterstitialIsLoaded;
     } 
       
     /**
@@ -652,7 +652,7 @@ public class COpenGLHelper
      */
     public static boolean showAdmobInterstitial(final boolean onlyCached)
     {
-    	final SpiderSolitaireActivity context = s_instance.s_context;
+    	final SpiderSolitaireActivity context = s_instance.m_context;
     	
     	if (context.admobInterstitial==null)
     		return false;
@@ -660,7 +660,7 @@ public class COpenGLHelper
     	// The renderer is paused before the post. It is resumed here only when nothing is shown
     	// (onlyCached and not loaded) or when showing throws. When the ad is shown, this method
     	// does not resume it.
-    	s_instance.s_context.m_renderer.Pause();
+    	s_instance.m_context.m_renderer.Pause();
     	
     	Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable()
@@ -671,7 +671,7 @@ public class COpenGLHelper
 				{
 					if (!context.admobInterstitial.isLoaded() && onlyCached==true)
 					{
-						s_instance.s_context.m_renderer.Resume();
+						s_instance.m_context.m_renderer.Resume();
 						return;
 					}
 					
@@ -680,7 +680,7 @@ public class COpenGLHelper
 				catch (Exception e)
 				{
 					android.util.Log.d("Show Admob Interstitial", e.getMessage());
-					s_instance.s_context.m_renderer.Resume();
+					s_instance.m_context.m_renderer.Resume();
 					return;
 				}
 			}              
@@ -691,7 +691,7 @@ public class COpenGLHelper
     
     public static boolean cacheAdmobInterstitial2()	//Loads ads through the activity's LoadAd()
     {
-    	if (s_instance.s_context.admobInterstitial==null)
+    	if (s_instance.m_context.admobInterstitial==null)
     		return false;
     	
     	Handler handler = new Handler(Looper.getMainLooper());
@@ -701,7 +701,7 @@ public class COpenGLHelper
 			{
 				try	
 				{
-					s_instance.s_context.LoadAd(false,true);
+					s_instance.m_context.LoadAd(false,true);
 				}
 				catch (Exception e)
 				{
@@ -719,13 +719,13 @@ public class COpenGLHelper
     	{
 	    	// Exact float comparison: the SDK volume is set and ads are reloaded only when the
 	    	// value differs from the stored one. Zero or below also mutes.
-	    	if (s_instance.s_context.admobInterstitialVolume != volume)
+	    	if (s_instance.m_context.admobInterstitialVolume != volume)
 	    	{
 				MobileAds.setAppVolume(volume);
 				MobileAds.setAppMuted(volume <= 0.0f);
 				cacheAdmobInterstitial2();
 	    	}
-	    	s_instance.s_context.admobInterstitialVolume = volume;
+	    	s_instance.m_context.admobInterstitialVolume = volume;
     	}
     	catch (Exception e)
     	{
@@ -800,26 +800,26 @@ public class COpenGLHelper
     
     public static void SetDestroyResourcesOnPause(boolean state)
     {
-    	s_instance.s_context.m_destroyResourcesOnPause=state;
+    	s_instance.m_context.m_destroyResourcesOnPause=state;
     }
     
     public static boolean GetDestroyResourcesOnPause()
     {
-    	return s_instance.s_context.m_destroyResourcesOnPause;
+    	return s_instance.m_context.m_destroyResourcesOnPause;
     }        
     
     public static boolean ShowGoogleConsentForm(boolean checkConsent)
     {
     	// AddAdProviders always runs first. With checkConsent true, the form is shown only when
     	// m_needShowConsent is set. Returns whether ShowConsent was called.
-    	s_instance.s_context.AddAdProviders();
+    	s_instance.m_context.AddAdProviders();
     	if (checkConsent) 
     	{
-    		if (!(s_instance.s_context.m_needShowConsent))
+    		if (!(s_instance.m_context.m_needShowConsent))
     			return false;
     	}
     	
-    	s_instance.s_context.ShowConsent();
+    	s_instance.m_context.ShowConsent();
 		return true;			
     }
 
@@ -872,9 +872,9 @@ public class COpenGLHelper
     			{
     				try
     				{	
-    					ConsentInformation.getInstance(s_instance.s_context).setConsentStatus(newStatus2);
-    					s_instance.s_context.LoadAd(true,true);
-            			s_instance.s_context.SetChartboostGDPR();
+    					ConsentInformation.getInstance(s_instance.m_context).setConsentStatus(newStatus2);
+    					s_instance.m_context.LoadAd(true,true);
+            			s_instance.m_context.SetChartboostGDPR();
     				} catch (Exception e)
     				{
     			    	android.util.Log.d("SetGoogleConsentStatus", e.getMessage());

@@ -28,11 +28,11 @@ public class GooglePlayServicesHelper
      */
     static GooglePlayServicesHelper s_instance;
 
-    private SpiderSolitaireActivity s_activity;
+    private SpiderSolitaireActivity m_activity;
 
     public GooglePlayServicesHelper(SpiderSolitaireActivity activity)
     {
-        s_activity = activity;
+        m_activity = activity;
         s_instance = this;
     }
 
@@ -44,7 +44,7 @@ public class GooglePlayServicesHelper
                          @Override
                          public void run()
                          {
-                             s_instance.s_activity.beginUserInitiatedSignIn();
+                             s_instance.m_activity.beginUserInitiatedSignIn();
                          }
                      });
     }
@@ -62,14 +62,14 @@ public class GooglePlayServicesHelper
                          @Override
                          public void run()
                          {
-                             s_instance.s_activity.signOut();
+                             s_instance.m_activity.signOut();
                          }
                      });
     }
 
     public static boolean IsSignedIn()
     {
-        return s_instance.s_activity.isSignedIn();
+        return s_instance.m_activity.isSignedIn();
     }
 
     /**
@@ -91,7 +91,7 @@ public class GooglePlayServicesHelper
                             try {
                                 // The account is read when the runnable runs, not when SubmitScore
                                 // is called. The score is widened to long for the API.
-                                Games.getLeaderboardsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                                Games.getLeaderboardsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                         .submitScoreImmediate(leaderboardID, Long.valueOf(score).longValue())
                                         .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                                             @Override
@@ -100,7 +100,7 @@ public class GooglePlayServicesHelper
                                                 // keeps this native call from overlapping Update or
                                                 // Render on the GL thread.
                                                 synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                    s_instance.s_activity.m_renderer.SendCustomEvent(503, "GooglePlayServices_submitscore_succeeded", leaderboardID, score);
+                                                    s_instance.m_activity.m_renderer.SendCustomEvent(503, "GooglePlayServices_submitscore_succeeded", leaderboardID, score);
                                                 }
                                             }
                                         })
@@ -108,7 +108,7 @@ public class GooglePlayServicesHelper
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
                                                 synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                    s_instance.s_activity.m_renderer.SendCustomEvent(504, "GooglePlayServices_submitscore_failed", leaderboardID, score);
+                                                    s_instance.m_activity.m_renderer.SendCustomEvent(504, "GooglePlayServices_submitscore_failed", leaderboardID, score);
                                                 }
                                             }
                                         });
@@ -116,7 +116,7 @@ public class GooglePlayServicesHelper
                                 // Thrown while building the request; reported as a failed
                                 // submission like the failure listener does.
                                 synchronized (GLRenderer.m_lockObjectUpdate) {
-                                    s_instance.s_activity.m_renderer.SendCustomEvent(504, "GooglePlayServices_submitscore_failed", leaderboardID, score);
+                                    s_instance.m_activity.m_renderer.SendCustomEvent(504, "GooglePlayServices_submitscore_failed", leaderboardID, score);
                                 }
                                 Log.d("GPGS SubmitScore", ex.getMessage());
                             }
@@ -141,26 +141,26 @@ public class GooglePlayServicesHelper
                             // opens that one board. Only the success path is handled, and no event
                             // is sent to native code.
                             if(leaderboardID.equalsIgnoreCase("")) {
-                                Games.getLeaderboardsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                                Games.getLeaderboardsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                         .getAllLeaderboardsIntent()
                                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                             @Override
                                             public void onSuccess(Intent intent) {
                                                 try {
-                                                    s_instance.s_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_LEADERBOARD);
+                                                    s_instance.m_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_LEADERBOARD);
                                                 } catch (Exception ex) {
                                                     Log.d("GPGS ShowLeaderboardAll", ex.getMessage());
                                                 }
                                             }
                                         });
                             } else{
-                                Games.getLeaderboardsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                                Games.getLeaderboardsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                         .getLeaderboardIntent(leaderboardID)
                                         .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                             @Override
                                             public void onSuccess(Intent intent) {
                                                 try {
-                                                    s_instance.s_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_LEADERBOARD);
+                                                    s_instance.m_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_LEADERBOARD);
                                                 } catch (Exception ex) {
                                                     Log.d("GPGS ShowLeaderboard", ex.getMessage());
                                                 }
@@ -186,7 +186,7 @@ public class GooglePlayServicesHelper
                          {
                              try {
                                  // load(true) forces a fresh load instead of using cached data.
-                                 Games.getAchievementsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                                 Games.getAchievementsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                          .load(true)
                                          .addOnSuccessListener(new OnSuccessListener<AnnotatedData<AchievementBuffer>>() {
                                              @Override
@@ -220,11 +220,11 @@ public class GooglePlayServicesHelper
                                                              // 1.0, so both kinds arrive as a current value over
                                                              // a total.
                                                              if (ach.getType() == 1) {
-                                                                 s_instance.s_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), (float) ach.getCurrentSteps());
-                                                                 s_instance.s_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, (float) ach.getTotalSteps());
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), (float) ach.getCurrentSteps());
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, (float) ach.getTotalSteps());
                                                              } else {
-                                                                 s_instance.s_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), ach.getState() == 0 ? 1.0F : 0.0F);
-                                                                 s_instance.s_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, 1.0F);
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), ach.getState() == 0 ? 1.0F : 0.0F);
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, 1.0F);
                                                              }
                                                          }
                                                      }
@@ -240,13 +240,13 @@ public class GooglePlayServicesHelper
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
                                                      // The failure event carries an empty second string
                                                      // and 0.
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(507, "GooglePlayServices_achievements_load_failed", "", 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(507, "GooglePlayServices_achievements_load_failed", "", 0.0F);
                                                  }
                                              }
                                          });
                              } catch (Exception ex) {
                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                     s_instance.s_activity.m_renderer.SendCustomEvent(507, "GooglePlayServices_achievements_load_failed", "", 0.0F);
+                                     s_instance.m_activity.m_renderer.SendCustomEvent(507, "GooglePlayServices_achievements_load_failed", "", 0.0F);
                                  }
                                  Log.d("GPGS LoadAchievements", ex.getMessage());
                              }
@@ -272,12 +272,12 @@ public class GooglePlayServicesHelper
                          public void run()
                          {
                              try {
-                                 Games.getAchievementsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity)).revealImmediate(achievementID)
+                                 Games.getAchievementsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity)).revealImmediate(achievementID)
                                          .addOnSuccessListener(new OnSuccessListener<Void>() {
                                              @Override
                                              public void onSuccess(Void result) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
                                                  }
                                              }
                                          })
@@ -285,13 +285,13 @@ public class GooglePlayServicesHelper
                                              @Override
                                              public void onFailure(@NonNull Exception e) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                                  }
                                              }
                                          });
                              } catch (Exception ex) {
                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                  }
                                  Log.d("GPGS RevealAchievement", ex.getMessage());
                              }
@@ -313,12 +313,12 @@ public class GooglePlayServicesHelper
                          public void run()
                          {
                              try {
-                                 Games.getAchievementsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity)).unlockImmediate(achievementID)
+                                 Games.getAchievementsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity)).unlockImmediate(achievementID)
                                          .addOnSuccessListener(new OnSuccessListener<Void>() {
                                              @Override
                                              public void onSuccess(Void result) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
                                                  }
                                              }
                                          })
@@ -326,13 +326,13 @@ public class GooglePlayServicesHelper
                                              @Override
                                              public void onFailure(@NonNull Exception e) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                                  }
                                              }
                                          });
                              } catch (Exception ex) {
                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                  }
                                  Log.d("GPGS UnlockAchievement", ex.getMessage());
                              }
@@ -358,13 +358,13 @@ public class GooglePlayServicesHelper
                          public void run()
                          {
                              try {
-                                 Games.getAchievementsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                                 Games.getAchievementsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                          .incrementImmediate(achievementID, numSteps)
                                          .addOnSuccessListener(new OnSuccessListener<Boolean>() {
                                              @Override
                                              public void onSuccess(Boolean result) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(508, "GooglePlayServices_achievement_update_succeeded", achievementID, 0.0F);
                                                  }
                                              }
                                          })
@@ -372,13 +372,13 @@ public class GooglePlayServicesHelper
                                              @Override
                                              public void onFailure(@NonNull Exception e) {
                                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                                  }
                                              }
                                          });
                              } catch (Exception ex) {
                                  synchronized (GLRenderer.m_lockObjectUpdate) {
-                                     s_instance.s_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
+                                     s_instance.m_activity.m_renderer.SendCustomEvent(509, "GooglePlayServices_achievement_update_failed", achievementID, 0.0F);
                                  }
                                  Log.d("GPGS IncrementAchieve", ex.getMessage());
                              }
@@ -403,13 +403,13 @@ public class GooglePlayServicesHelper
                          @Override
                          public void run()
                          {
-                             Games.getAchievementsClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity))
+                             Games.getAchievementsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
                                      .getAchievementsIntent()
                                      .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                          @Override
                                          public void onSuccess(Intent intent) {
                                              try {
-                                                 s_instance.s_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_ACHIEVEMENTS);
+                                                 s_instance.m_activity.startActivityForResult(intent, SpiderSolitaireActivity.REQUEST_GMS_ACHIEVEMENTS);
                                              } catch (Exception ex) {
                                                  Log.d("GPGS ShowAchievements", ex.getMessage());
                                              }
@@ -464,7 +464,7 @@ public class GooglePlayServicesHelper
                  }
 
                  try {
-                     Games.getGamesClient(s_instance.s_activity, GoogleSignIn.getLastSignedInAccount(s_instance.s_activity)).setGravityForPopups(gravity);
+                     Games.getGamesClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity)).setGravityForPopups(gravity);
                  } catch (Exception ex) {
                      Log.d("GPGS ShowPopupGravity", ex.getMessage());
                  }
