@@ -216,7 +216,7 @@ public class COpenGLHelper
 	
 	public static String GetDir(String path)
 	{
-		return s_instance.m_context.getDir(path, 0).getPath();
+		return s_instance.m_context.getDir(path, Context.MODE_PRIVATE).getPath();
 	}
 	
 	public static void SetFPS(float fps)
@@ -237,8 +237,6 @@ public class COpenGLHelper
 	 */
 	static boolean ShowTextEdit(String currentText,final int maxLength, final int inputTypeFlags, final boolean showPassword)
 	{
-		final String text = currentText;
-
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable()
 		{
@@ -251,7 +249,7 @@ public class COpenGLHelper
 
 				final EditText editText = new EditText(s_instance.m_context);
 				editText.setSingleLine();
-				editText.setText(text);
+				editText.setText(currentText);
 				
 				final InputFilter asciiFilter = new InputFilter()
 	            {
@@ -603,8 +601,7 @@ public class COpenGLHelper
     static String GetLocaleCode()
     {
     	// Language code only, with no country; for example "en".
-    	String locale = Locale.getDefault().getLanguage();
-    	return locale;
+    	return Locale.getDefault().getLanguage();
     }    
     
     /**
@@ -669,7 +666,7 @@ public class COpenGLHelper
 			{
 				try
 				{
-					if (!context.admobInterstitial.isLoaded() && onlyCached==true)
+					if (!context.admobInterstitial.isLoaded() && onlyCached)
 					{
 						s_instance.m_context.m_renderer.Resume();
 						return;

@@ -92,7 +92,7 @@ public class GooglePlayServicesHelper
                                 // The account is read when the runnable runs, not when SubmitScore
                                 // is called. The score is widened to long for the API.
                                 Games.getLeaderboardsClient(s_instance.m_activity, GoogleSignIn.getLastSignedInAccount(s_instance.m_activity))
-                                        .submitScoreImmediate(leaderboardID, Long.valueOf(score).longValue())
+                                        .submitScoreImmediate(leaderboardID, score)
                                         .addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
                                             @Override
                                             public void onSuccess(ScoreSubmissionData scoreSubmissionData) {
@@ -201,29 +201,26 @@ public class GooglePlayServicesHelper
                                                          Achievement ach = achievements.get(i);
                                                          if (ach != null) {
                                                              String state = "";
-                                                             // These values match the library constants
-                                                             // STATE_UNLOCKED (0), STATE_REVEALED (1) and
-                                                             // STATE_HIDDEN (2). Any other value leaves the state
-                                                             // empty.
-                                                             if (ach.getState() == 0) {
+                                                             // Any other state leaves the string empty.
+                                                             if (ach.getState() == Achievement.STATE_UNLOCKED) {
                                                                  state = "unlocked";
-                                                             } else if (ach.getState() == 1) {
+                                                             } else if (ach.getState() == Achievement.STATE_REVEALED) {
                                                                  state = "revealed";
-                                                             } else if (ach.getState() == 2) {
+                                                             } else if (ach.getState() == Achievement.STATE_HIDDEN) {
                                                                  state = "hidden";
                                                              }
 
-                                                             // Type 1 is TYPE_INCREMENTAL, which sends current
+                                                             // An incremental achievement sends current
                                                              // and total steps. For example, 3 of 10 steps gives
                                                              // 505 with 3.0 and 506 with 10.0. A standard
                                                              // achievement sends 1.0 or 0.0 against a total of
                                                              // 1.0, so both kinds arrive as a current value over
                                                              // a total.
-                                                             if (ach.getType() == 1) {
-                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), (float) ach.getCurrentSteps());
-                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, (float) ach.getTotalSteps());
+                                                             if (ach.getType() == Achievement.TYPE_INCREMENTAL) {
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), ach.getCurrentSteps());
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, ach.getTotalSteps());
                                                              } else {
-                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), ach.getState() == 0 ? 1.0F : 0.0F);
+                                                                 s_instance.m_activity.m_renderer.SendCustomEvent(505, ach.getAchievementId(), ach.getName(), ach.getState() == Achievement.STATE_UNLOCKED ? 1.0F : 0.0F);
                                                                  s_instance.m_activity.m_renderer.SendCustomEvent(506, ach.getAchievementId(), state, 1.0F);
                                                              }
                                                          }
