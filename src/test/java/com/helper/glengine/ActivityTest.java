@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.time.Duration;
 import java.util.Arrays;
 
-public class ActivityJobsTest extends AppTest
+public class ActivityTest extends AppTest
 {
     @Test
     public void startInitsOnceThenResizesAndFramesUpdateAndRender()
